@@ -10,15 +10,17 @@ import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
-import b.a.a.a.d_2;
-import b.a.a.a.e_2;
-import b.a.a.a.g_2;
-import b.a.a.a.h_2;
-import b.a.a.a.j;
-import b.a.a.a.k;
-import b.a.a.a.l;
-import b.a.a.a.m;
-import b.a.a.a.n;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.mm.basic.CameraApplication;
 import com.mm.corelogic.R;
@@ -26,31 +28,31 @@ import com.mm.corelogic.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BillingManager implements k {
+public class BillingManager implements PurchasesUpdatedListener {
 
-    public b.a.a.a.b_2 billingClient;
+    public BillingClient billingClient;
 
     public void startConnection(Activity activity) {
         Log.e("linzi:", "--------startConnection--------");
-        b.a.a.a.b_2.b_3 builder = b.a.a.a.b_2.a(activity);
-        builder.a(this);
+        BillingClient.Builder builder = BillingClient.newBuilder(activity);
+        builder.setListener(this);
 
-        builder.b();
-        billingClient = builder.a();
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
 
-        billingClient.a(new b.a.a.a.c_2()  {
+        billingClient.startConnection(new BillingClientStateListener()  {
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
                 Log.e("linzi:", "--------onBillingServiceDisconnected--------");
             }
 
             @Override
-            public void a(e_2 billingResult) {
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     queryProducts(activity);
                 }
-                Log.e("linzi:", "billingResult.getDebugMessage():" + billingResult.a());
-                Log.e("linzi:", "--------onBillingSetupFinished--------" + billingResult.b());
+                Log.e("linzi:", "billingResult.getDebugMessage():" + billingResult.getDebugMessage());
+                Log.e("linzi:", "--------onBillingSetupFinished--------" + billingResult.getResponseCode());
 
             }
         });
@@ -58,29 +60,29 @@ public class BillingManager implements k {
 
     public void endConnection() {
         if (billingClient != null) {
-            billingClient.a();
+            billingClient.endConnection();
         }
     }
 
 
     @Override
-    public void a(e_2 billingResult, List<j> purchases) {
-        Logger.logWithTag("linzi:", "--------onPurchasesUpdated--------");
-        if (billingResult.b() == 0 && purchases != null) {
-            for (j purchase : purchases) {
-                Log.e("linzi:", "purchase:" + purchase.b());
-                Log.e("linzi:", "sku:" + purchase.f());
-                Log.e("linzi:", "json:" + purchase.c());
-                Log.e("linzi:", "rsa:" + purchase.e());
-                consumePurchase(purchase.d(), purchase.a());
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        Logger.log("linzi:", "--------onPurchasesUpdated--------");
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
+                Log.e("linzi:", "purchase:" + purchase.getOrderId());
+                Log.e("linzi:", "sku:" + purchase.getSku());
+                Log.e("linzi:", "json:" + purchase.getOriginalJson());
+                Log.e("linzi:", "rsa:" + purchase.getSignature());
+                consumePurchase(purchase.getPurchaseToken(), purchase.getDeveloperPayload());
                 ToastUtils.show(CameraApplication.getInstance(), ResourceUtils.getString(CameraApplication.getInstance(), R.string.payment_successful));
 
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             // Handle an error caused by a user cancelling the purchase flow.
             Log.e("linzi:", "cancel purchase...");
         } else {
-            Log.e("linzi:", "other error" + billingResult.a());
+            Log.e("linzi:", "other error" + billingResult.getDebugMessage());
             // Handle any other error codes.
         }
     }
@@ -88,24 +90,24 @@ public class BillingManager implements k {
     public final void queryProducts(final Activity activity) {
         List<String> skuList = new ArrayList<>();
         skuList.add("camera_sponsor_us");
-        m.b_2 builder = m.c();
-        builder.a(skuList);
-        builder.a("inapp");
-        billingClient.a(builder.a(), new n() {
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(skuList);
+        builder.setType("inapp");
+        billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             @Override
-            public void a(e_2 billingResult, List<l> skuDetailsList) {
-                if (billingResult.b() == 0) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                if (billingResult.getResponseCode() == 0) {
                     if (skuDetailsList != null) {
                         Log.e("linzi:", "querySkuDetailsAsync skuDetailsList:" + skuDetailsList.size());
-                        for (l skuDetails : skuDetailsList) {
-                            String sku = skuDetails.c();
-                            String price = skuDetails.b();
-                            String originalPrice = skuDetails.a();
+                        for (SkuDetails skuDetails : skuDetailsList) {
+                            String sku = skuDetails.getSku();
+                            String price = skuDetails.getPrice();
+                            String originalPrice = skuDetails.getOriginalPrice();
                             Log.e("linzi:", "sku:" + sku + " price:" + price + ", originalPrice:" + originalPrice);
 
                             if (TextUtils.equals(sku, "camera_sponsor_us")) {
-                                e_2 billingResult2 = getBillingClient(BillingManager.this).a("inAppItemsOnVr");
-                                if (billingResult2.b() == 0) {
+                                BillingResult billingResult2 = getBillingClient(BillingManager.this).isFeatureSupported(BillingClient.FeatureType.IN_APP_ITEMS_ON_VR);
+                                if (billingResult2.getResponseCode() == 0) {
                                     // In-app items are supported.
                                     launchBillingFlow(activity, skuDetails);
 
@@ -124,27 +126,27 @@ public class BillingManager implements k {
     }
 
 
-    public final void launchBillingFlow(Activity activity, l skuDetails) {
+    public final void launchBillingFlow(Activity activity, SkuDetails skuDetails) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    d_2.b_2 builder = d_2.k();
-                    builder.a(skuDetails);
-                    d_2 billingParams = builder.a();
-                    e_2 result = getBillingClient(BillingManager.this).a(activity, billingParams);
-                    Log.e("linzi:", "launchBillingFlow result:" + result.b());
+                    BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                    builder.setSkuDetails(skuDetails);
+                    BillingFlowParams billingParams = builder.build();
+                    BillingResult result = getBillingClient(BillingManager.this).launchBillingFlow(activity, billingParams);
+                    Log.e("linzi:", "launchBillingFlow result:" + result.getResponseCode());
                 }
             });
         } else {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    d_2.b_2 builder = d_2.k();
-                    builder.a(skuDetails);
-                    d_2 billingParams = builder.a();
-                    e_2 result = getBillingClient(BillingManager.this).a(activity, billingParams);
-                    Log.e("linzi:", "launchBillingFlow result:" + result.b());
+                    BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                    builder.setSkuDetails(skuDetails);
+                    BillingFlowParams billingParams = builder.build();
+                    BillingResult result = getBillingClient(BillingManager.this).launchBillingFlow(activity, billingParams);
+                    Log.e("linzi:", "launchBillingFlow result:" + result.getResponseCode());
                 }
             });
         }
@@ -152,24 +154,24 @@ public class BillingManager implements k {
     }
 
     public final void consumePurchase(String token, String developerPayload) {
-        g_2.b_2 builder = g_2.c();
-        builder.b(token);
-        builder.a(developerPayload);
-        g_2 consumeParams = builder.a();
+        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        builder.setPurchaseToken(token);
+        builder.setDeveloperPayload(developerPayload);
+        ConsumeParams consumeParams = builder.build();
 
-        h_2 listener = new h_2() {
+        ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void a(e_2 billingResult, String outToken) {
-                if (billingResult.b() == 0) {
+            public void onConsumeResponse(BillingResult billingResult, String outToken) {
+                if (billingResult.getResponseCode() == 0) {
                     Log.e("linzi:", "onConsumeResponse ok...");
                 }
             }
         };
 
-        billingClient.a(consumeParams, listener);
+        billingClient.consumeAsync(consumeParams, listener);
     }
 
-    public static b.a.a.a.b_2 getBillingClient(BillingManager billingManager) {
+    public static BillingClient getBillingClient(BillingManager billingManager) {
         return billingManager.billingClient;
     }
 }

@@ -75,7 +75,7 @@ public class CameraCapture {
         }
 
         File image = new File(storageDir, timeStamp);
-        String state = a.i.f.a_2.a(image);
+        String state = androidx.core.os.EnvironmentCompat.getStorageState(image);
         if (!Environment.MEDIA_MOUNTED.equals(state)) {
             return null;
         }

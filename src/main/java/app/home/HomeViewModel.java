@@ -1,6 +1,6 @@
 package app.home;
 
-import a.o.r;
+import androidx.lifecycle.ViewModel;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,7 +26,7 @@ import com.mm.magiccamera.activity.CameraActivity;
 
 import java.util.List;
 
-public class HomeViewModel extends r {
+public class HomeViewModel extends ViewModel {
 
     public Uri imageUri;
     public String imagePath;

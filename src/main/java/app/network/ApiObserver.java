@@ -8,41 +8,41 @@ import android.text.TextUtils;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
-import b.d.d.m;
-import b.d.d.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import c.a.i;
-import c.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.mm.basic.CameraApplication;
 import com.mm.basic.R;
 
-import e.j0;
+import okhttp3.ResponseBody;
 
-import h.j;
+import retrofit2.HttpException;
 
-public abstract class ApiObserver<T> implements i<T> {
+public abstract class ApiObserver<T> implements Observer<T> {
 
     public ApiObserver() {
     }
 
     @Override
-    public void a(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
-    public void b(T t) {
+    public void onNext(T t) {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
 
     }
 
     public abstract void onRequestError(Throwable throwable, int code, String message);
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
         int code = -1, code2;
         String bodyStr = "";
@@ -50,18 +50,18 @@ public abstract class ApiObserver<T> implements i<T> {
             bodyStr = ResourceUtils.getString(CameraApplication.getInstance(), R.string.basic_network_error);
             code2 = -2;
         } else {
-            if (throwable instanceof j) {
+            if (throwable instanceof HttpException) {
                 try {
-                    j exception = (j) throwable;
-                    code = exception.a();
-                    j0 errorBody = exception.b().c();
+                    HttpException exception = (HttpException) throwable;
+                    code = exception.code();
+                    ResponseBody errorBody = exception.response().errorBody();
                     if (errorBody == null) return;
-                    String errorStr = errorBody.p();
+                    String errorStr = errorBody.string();
                     if (TextUtils.isEmpty(errorStr)) return;
 
-                    m jsonObj = new o().a(errorStr).d();
-                    if (jsonObj.a("msg") == null) return;
-                    bodyStr = jsonObj.a("msg").g();
+                    JsonObject jsonObj = JsonParser.parseString(errorStr).getAsJsonObject();
+                    if (jsonObj.get("msg") == null) return;
+                    bodyStr = jsonObj.get("msg").getAsString();
                     if (!TextUtils.isEmpty(bodyStr)) {
                         if (code == 400) {
                             ToastUtils.show(CameraApplication.getInstance(), bodyStr);

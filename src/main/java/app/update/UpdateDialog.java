@@ -1,6 +1,6 @@
 package app.update;
 
-import a.o.r;
+import androidx.lifecycle.ViewModel;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,7 +16,7 @@ import app.util.ToastUtils;
 import com.mm.update.R;
 import com.mm.update.bean.UpdateModel;
 
-public class UpdateDialog extends r {
+public class UpdateDialog extends ViewModel {
 
     private ProgressDialog progressDialog;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.network.exception.ApiException;
 import app.update.model.UpdateRequest;
 import app.update.store.DownloadStore;
@@ -13,6 +13,7 @@ import app.util.Logger;
 import app.util.ResourceUtils;
 import app.util.ToastUtils;
 
+import com.mm.update.ApkInstallReceiver;
 import com.mm.update.R;
 
 import java.io.File;
@@ -62,7 +63,7 @@ public class UpdateManager {
 
                             if (apkUri != null && DownloadStore.isApkFile(request.getContext(), apkUri.getPath())) {//is a apk file
                                 EventBus.getDefault().post(new ApiException(1));
-                                DownloadStore.installApk(request.getContext(), uri);
+                                ApkInstallReceiver.installApk(request.getContext(), downloadId);
                             } else {//remove it, new enqueue
                                 downloader.getDownloadManager(request.getContext()).remove(downloadId);
                                 enqueueUpdate(request);

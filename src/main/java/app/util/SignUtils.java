@@ -24,7 +24,7 @@ public class SignUtils {
      * 3.最后追加应用签名，再做MD5
      * 4.前面加上包名+":googleplay:"
      */
-    public static String buildSign(HashMap<String, Object> mParamMap) {
+    public static String buildSign(HashMap<String, ?> mParamMap) {
 
 
         Set<String> keySet = mParamMap.keySet();

@@ -30,7 +30,7 @@ public class CameraController {
 
     public void pauseCamera() {
         if (CameraState.magicBaseView instanceof MagicCameraView) {
-            ((MagicCameraView) CameraState.magicBaseView).a(false);
+            ((MagicCameraView) CameraState.magicBaseView).onPause();
         }
     }
 
@@ -40,12 +40,12 @@ public class CameraController {
 
     public void savePicture(File file, PictureSaveTask.SaveCallback callback) {
         PictureSaveTask task = new PictureSaveTask(file, callback);
-        CameraState.magicBaseView.a(task);
+        CameraState.magicBaseView.savePicture(task);
     }
 
     public void resumeCamera() {
         if (CameraState.magicBaseView instanceof MagicCameraView) {
-            ((MagicCameraView) CameraState.magicBaseView).a(true);
+            ((MagicCameraView) CameraState.magicBaseView).onResume();
         }
     }
 

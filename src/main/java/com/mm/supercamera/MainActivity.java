@@ -1,8 +1,8 @@
 package com.mm.supercamera;
 
-import a.l.g_2;
-import a.o.o;
-import a.o.s;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +14,8 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.base.utils.ResourceUtils;
-import app.base.utils.ToastUtils;
+import app.util.ResourceUtils;
+import app.util.ToastUtils;
 import app.network.exception.ApiException;
 import app.util.ClickThrottle;
 import app.util.DialogUtils;
@@ -25,8 +25,8 @@ import app.databinding.MainActivityBindingBase;
 import app.init.InitViewModel;
 import app.update.UpdateDialog;
 
-import b.d.b.a.a.b_2;
-import b.d.b.a.a.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mm.basic.CameraApplication;
@@ -36,8 +36,8 @@ import com.mm.supercamera.init.InitBean;
 import com.mm.supercamera.picture.PictureShowActivity;
 import com.mm.supercamera2.R;
 
-import g.b.a.c_2;
-import g.b.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class MainActivity extends BaseActivity {
     public long lastBackPressTime;
 
     public final void initViews() {
-        initViewModel = s.a_2.a(CameraApplication.getInstance()).a(InitViewModel.class);
-        cameraViewModel = s.a_2.a(CameraApplication.getInstance()).a(HomeViewModel.class);
+        initViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(CameraApplication.getInstance()).create(InitViewModel.class);
+        cameraViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(CameraApplication.getInstance()).create(HomeViewModel.class);
         observeInitData();
         binding.versionText.setText(ResourceUtils.formatString(this, R.string.home_version, "2.0"));
         updateViewModel = new UpdateDialog();
@@ -88,22 +88,22 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarColor("#FFD300");
-        binding = g_2.a(this, R.layout.activity_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setActivity(this);
-        c_2.d().b(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.d().c(this);
+        EventBus.getDefault().unregister(this);
         if (sponsorDialog != null) {
             sponsorDialog.endConnection();
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ApiException event) {
         if (event == null) {
             return;
@@ -171,9 +171,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void observeInitData() {
-        initViewModel.loadInitData(this).a(this, new o<InitBean>() {
+        initViewModel.loadInitData(this).observe(this, new Observer<InitBean>() {
             @Override
-            public void a(InitBean bean) {
+            public void onChanged(InitBean bean) {
                 if (bean != null) {
                     if (bean.update != null) {
                         updateViewModel.showUpdateDialog(MainActivity.this, bean.update);
@@ -192,38 +192,38 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void loadAd() {
-        d_2 adRequest =
-                new d_2.a_2().a();
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
         // Start loading the ad in the background.
-        binding.adView.a(adRequest);
-        binding.adView.setAdListener(new b_2() {
+        binding.adView.loadAd(adRequest);
+        binding.adView.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Bundle params = new Bundle();
                 params.putString("errorCode", String.valueOf(errorCode));
-                FirebaseAnalytics.getInstance(MainActivity.this).a("onAdFailedToLoad", params);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("onAdFailedToLoad", params);
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
                 Bundle params = new Bundle();
-                FirebaseAnalytics.getInstance(MainActivity.this).a("onAdOpened", params);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("onAdOpened", params);
             }
 
             @Override
-            public void n() {
-                super.n();
+            public void onAdClicked() {
+                super.onAdClicked();
                 Bundle params = new Bundle();
-                FirebaseAnalytics.getInstance(MainActivity.this).a("onAdClicked", params);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("onAdClicked", params);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 Bundle params = new Bundle();
-                FirebaseAnalytics.getInstance(MainActivity.this).a("onAdClosed", params);
+                FirebaseAnalytics.getInstance(MainActivity.this).logEvent("onAdClosed", params);
             }
         });
     }

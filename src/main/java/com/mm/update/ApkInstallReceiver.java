@@ -9,11 +9,11 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.base.utils.Logger;
+import app.util.Logger;
 import app.network.exception.ApiException;
-import app.camera.update.store.DownloadStore;
+import app.update.store.DownloadStore;
 
-import g.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ public class ApkInstallReceiver extends BroadcastReceiver {
             // only handle the download started by the updater
             if (completedDownloadId == DownloadStore.getDownloadId(context)) {
                 Logger.log("download complete. downloadId is " + completedDownloadId);
-                c_2.d().a(new ApiException(1));
+                EventBus.getDefault().post(new ApiException(1));
                 if (listener != null) {
                     listener.onDownloadComplete();
                 }

@@ -1,6 +1,6 @@
 package com.mm.supercamera.picture;
 
-import a.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,9 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.base.utils.ResourceUtils;
+import app.util.ResourceUtils;
 import app.base.utils.StatusBarUtils;
-import app.base.utils.ToastUtils;
+import app.util.ToastUtils;
 import app.util.ClickThrottle;
 import app.camera.common.utils.ImageUtils;
 import app.databinding.ShowPictureBindingBase;
@@ -33,7 +33,7 @@ public class PictureShowActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setTranslucent(this);
-        binding = g_2.a(this, R.layout.activity_picture);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_picture);
         initListeners();
         loadImages();
     }

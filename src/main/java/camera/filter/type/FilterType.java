@@ -1,0 +1,7 @@
+package camera.filter.type;
+
+public enum FilterType {
+    NONE,
+    GRAY,
+    SEPIA
+}

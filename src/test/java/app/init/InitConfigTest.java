@@ -1,0 +1,146 @@
+package app.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.network.ApiObserver;
+import app.ui.MessageDialog;
+
+import com.mm.basic.R;
+import com.mm.supercamera.MainActivity;
+import com.mm.supercamera.init.InitBean;
+
+import initserver.InitServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitConfigTest {
+
+    private static final String INFO = "Version 2.1 is out";
+    // The app's signing certificate bytes, which Robolectric's package has none of.
+    private static final Signature SIGNATURE = new Signature("3082010a0282010100c3a1b2");
+
+    private Application app;
+    private InitServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{SIGNATURE};
+        setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void initAnswerOpensUpdateDialogAndShowsAdBanner() throws Exception {
+        startServer(Base64.getEncoder().encodeToString(SIGNATURE.toByteArray()));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MessageDialog);
+        assertEquals(INFO, ((TextView) dialog.findViewById(R.id.dialog_message_tv)).getText().toString());
+        assertEquals(View.VISIBLE, activity.binding.adView.getVisibility());
+        // No ad network here: the load fails, and the listener logs it to analytics.
+        waitFor(() -> ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(item -> item.msg.contains("onAdFailedToLoad")));
+    }
+
+    @Test
+    public void wrongSignToastsTheServerMessage() throws Exception {
+        startServer("another-signature");
+        List<InitBean> answers = new ArrayList<>();
+
+        new InitViewModel().loadInitData(app).observeForever(answers::add);
+
+        waitFor(() -> !answers.isEmpty());
+        assertNull(answers.get(0));
+        assertEquals("sign error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noNetworkGivesCodeMinusTwo() {
+        setNetwork(null);
+        List<Object> error = new ArrayList<>();
+
+        new ApiObserver<InitBean>() {
+            @Override
+            public void onRequestError(Throwable throwable, int code, String message) {
+                error.add(code);
+                error.add(message);
+            }
+        }.onError(new IOException("unreachable"));
+
+        assertEquals(-2, error.get(0));
+        assertEquals(app.getString(R.string.basic_network_error), error.get(1));
+    }
+
+    private void startServer(String appSignature) throws IOException {
+        Properties settings = new Properties();
+        settings.setProperty("port", String.valueOf(Uri.parse(app.getString(R.string.api_base_url)).getPort()));
+        settings.setProperty("latestVersion", "2.1");
+        settings.setProperty("info", INFO);
+        settings.setProperty("link", "http://127.0.0.1/supercamera2.apk");
+        settings.setProperty("force", "false");
+        settings.setProperty("admobType", "1");
+        settings.setProperty("appSignature", appSignature);
+        server = InitServer.start(settings);
+    }
+
+    private void setNetwork(NetworkInfo networkInfo) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(networkInfo);
+    }
+
+    /** Runs the main looper until the condition holds (the request runs on RxJava's io thread). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+}
