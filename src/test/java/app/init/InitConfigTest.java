@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +18,7 @@ import app.network.ApiObserver;
 import app.ui.MessageDialog;
 
 import com.mm.basic.R;
+import com.mm.supercamera.AppStart;
 import com.mm.supercamera.MainActivity;
 import com.mm.supercamera.init.InitBean;
 
@@ -40,26 +40,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitConfigTest {
 
     private static final String INFO = "Version 2.1 is out";
-    // The app's signing certificate bytes, which Robolectric's package has none of.
-    private static final Signature SIGNATURE = new Signature("3082010a0282010100c3a1b2");
 
     private Application app;
     private InitServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{SIGNATURE};
-        setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppStart.givePhone(app);
     }
 
     @After
@@ -71,7 +65,7 @@ public class InitConfigTest {
 
     @Test
     public void initAnswerOpensUpdateDialogAndShowsAdBanner() throws Exception {
-        startServer(Base64.getEncoder().encodeToString(SIGNATURE.toByteArray()));
+        startServer(Base64.getEncoder().encodeToString(new Signature(AppStart.APP_CERTIFICATE).toByteArray()));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
@@ -99,7 +93,7 @@ public class InitConfigTest {
 
     @Test
     public void noNetworkGivesCodeMinusTwo() {
-        setNetwork(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         List<Object> error = new ArrayList<>();
 
         new ApiObserver<InitBean>() {
@@ -124,10 +118,6 @@ public class InitConfigTest {
         settings.setProperty("admobType", "1");
         settings.setProperty("appSignature", appSignature);
         server = InitServer.start(settings);
-    }
-
-    private void setNetwork(NetworkInfo networkInfo) {
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(networkInfo);
     }
 
     /** Runs the main looper until the condition holds (the request runs on RxJava's io thread). */
