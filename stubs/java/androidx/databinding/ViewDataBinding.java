@@ -25,6 +25,10 @@ public abstract class ViewDataBinding {
 
     public abstract void invalidateAll();
 
+    public abstract boolean setVariable(int variableId, Object value);
+
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
+
     protected void requestRebind() {
         if (hasPendingBindings()) {
             executeBindings();

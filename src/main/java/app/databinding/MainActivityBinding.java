@@ -72,6 +72,25 @@ public class MainActivityBinding extends MainActivityBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // 2 is the activity's property id, the one setActivity notifies.
+        if (2 == variableId) {
+            setActivity((com.mm.supercamera.MainActivity) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No local fields are observed, so no change is handled.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero bit means executeBindings still has work to do.

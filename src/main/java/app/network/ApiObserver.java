@@ -55,13 +55,10 @@ public abstract class ApiObserver<T> implements Observer<T> {
                     HttpException exception = (HttpException) throwable;
                     code = exception.code();
                     ResponseBody errorBody = exception.response().errorBody();
-                    if (errorBody == null) return;
-                    String errorStr = errorBody.string();
-                    if (TextUtils.isEmpty(errorStr)) return;
+                    String errorStr = errorBody == null ? "" : errorBody.string();
 
-                    JsonObject jsonObj = JsonParser.parseString(errorStr).getAsJsonObject();
-                    if (jsonObj.get("msg") == null) return;
-                    bodyStr = jsonObj.get("msg").getAsString();
+                    JsonObject jsonObj = TextUtils.isEmpty(errorStr) ? new JsonObject() : JsonParser.parseString(errorStr).getAsJsonObject();
+                    if (jsonObj.get("msg") != null) bodyStr = jsonObj.get("msg").getAsString();
                     if (!TextUtils.isEmpty(bodyStr)) {
                         if (code == 400) {
                             ToastUtils.show(CameraApplication.getInstance(), bodyStr);

@@ -82,9 +82,13 @@ public class UpdateManager {
     }
 
     private void enqueueUpdate(UpdateRequest request) {
+        long downloadId = -1;
         try {
-            SystemDownloader.getInstance().enqueueDownload(request);
+            downloadId = SystemDownloader.getInstance().enqueueDownload(request);
         } catch (Exception e) {
+        }
+        if (downloadId == -1) {//invalid link or refused request: tell the user
+            ToastUtils.show(request.getContext(), ResourceUtils.getString(request.getContext(), R.string.update_url_error));
         }
     }
 

@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,5 +47,6 @@ public class GalleryTest {
         Intent show = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(Collections.singletonList(picture.getPath()), show.getStringArrayListExtra("imgUris"));
+        assertTrue(media.lastCursor.isClosed());
     }
 }

@@ -24,8 +24,14 @@ import com.mm.supercamera.init.InitBean;
 
 import initserver.InitServer;
 
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Properties;
@@ -94,18 +100,30 @@ public class InitConfigTest {
     @Test
     public void noNetworkGivesCodeMinusTwo() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        List<Object> error = new ArrayList<>();
 
+        List<Object> error = reportedError(new IOException("unreachable"));
+
+        assertEquals(-2, error.get(0));
+        assertEquals(app.getString(R.string.basic_network_error), error.get(1));
+    }
+
+    @Test
+    public void httpErrorWithoutMessageStillReportsItsCode() {
+        List<Object> error = reportedError(new HttpException(Response.error(500, ResponseBody.create(null, ""))));
+
+        assertEquals(Arrays.asList(500, ""), error);
+    }
+
+    private static List<Object> reportedError(Throwable throwable) {
+        List<Object> error = new ArrayList<>();
         new ApiObserver<InitBean>() {
             @Override
             public void onRequestError(Throwable throwable, int code, String message) {
                 error.add(code);
                 error.add(message);
             }
-        }.onError(new IOException("unreachable"));
-
-        assertEquals(-2, error.get(0));
-        assertEquals(app.getString(R.string.basic_network_error), error.get(1));
+        }.onError(throwable);
+        return error;
     }
 
     private void startServer(String appSignature) throws IOException {

@@ -229,9 +229,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void handleGalleryResult(Uri imageUri) {
-        try {
-            Cursor cursor = getContentResolver().query(imageUri, new String[]{MediaStore.Images.Media.DATA},
-                    null, null, null);
+        try (Cursor cursor = getContentResolver().query(imageUri, new String[]{MediaStore.Images.Media.DATA},
+                    null, null, null)) {
             if (cursor != null) {
                 cursor.moveToFirst();
                 String imageFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));

@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FakeMediaProvider extends ContentProvider {
 
     public final List<File> files = new ArrayList<>();
+    public Cursor lastCursor;
 
     public static FakeMediaProvider install() {
         return Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
@@ -76,7 +77,7 @@ public class FakeMediaProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
         cursor.addRow(new Object[]{file(uri).getPath()});
-        return cursor;
+        return lastCursor = cursor;
     }
 
     @Override
