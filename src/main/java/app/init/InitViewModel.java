@@ -30,7 +30,7 @@ public class InitViewModel extends ViewModel {
 
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("os", "android");
-        requestMap.put("branch", ActivityUtils.getPackageName2());
+        requestMap.put("branch", ActivityUtils.getPackageName());
         requestMap.put("version", ActivityUtils.getVersionName());
         requestMap.put("device_version", Build.VERSION.RELEASE);
         requestMap.put("channel", "googleplay");

@@ -30,8 +30,7 @@ public class ActivityUtils {
         }
         return version;
     }
-    public static String getPackageName2() {
-        String packageName = CameraApplication.getInstance().getPackageName();
-        return packageName;
+    public static String getPackageName() {
+        return CameraApplication.getInstance().getPackageName();
     }
 }

@@ -42,7 +42,7 @@ public class SignUtils {
 
         stringBuffer.append(getAppSignature());
 
-        String sign = ActivityUtils.getPackageName2() + ":googleplay:" + md5(stringBuffer.toString());
+        String sign = ActivityUtils.getPackageName() + ":googleplay:" + md5(stringBuffer.toString());
 
         return sign;
 
