@@ -23,7 +23,7 @@ public class CameraManager {
 
     public static CameraParams getCameraParams() {
         CameraParams cameraParams = new CameraParams();
-        Camera.Size ps = getPreviewSize2();
+        Camera.Size ps = getPreviewSize();
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         cameraParams.previewWidth = ps.width;
@@ -31,16 +31,16 @@ public class CameraManager {
         cameraParams.orientation = info.orientation;
         cameraParams.frontCamera = cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT;
 
-        ps = getPictureSize2();
+        ps = getPictureSize();
         cameraParams.pictureHeight = ps.height;
         return cameraParams;
     }
 
-    public static Camera.Size getPictureSize2() {
+    public static Camera.Size getPictureSize() {
         return camera.getParameters().getPictureSize();
     }
 
-    public static Camera.Size getPreviewSize2() {
+    public static Camera.Size getPreviewSize() {
         return camera.getParameters().getPreviewSize();
     }
 
