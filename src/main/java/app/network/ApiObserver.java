@@ -44,11 +44,11 @@ public abstract class ApiObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable throwable) {
 
-        int code = -1, code2;
+        int code = -1;
         String bodyStr = "";
         if (!ApiObserver.isNetworkAvailable()) {
             bodyStr = ResourceUtils.getString(CameraApplication.getInstance(), R.string.basic_network_error);
-            code2 = -2;
+            code = -2;
         } else {
             if (throwable instanceof HttpException) {
                 try {
@@ -68,9 +68,8 @@ public abstract class ApiObserver<T> implements Observer<T> {
                     e.printStackTrace();
                 }
             }
-            code2 = code;
         }
-        onRequestError(throwable, code2, bodyStr);
+        onRequestError(throwable, code, bodyStr);
     }
 
     public static boolean isNetworkAvailable() {
