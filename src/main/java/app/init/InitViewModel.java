@@ -60,7 +60,7 @@ public class InitViewModel extends ViewModel {
                                 }
 
                                 @Override
-                                public void onRequestError(Throwable throwable, int errorCode, String s) {
+                                public void onRequestError(Throwable throwable, int errorCode, String message) {
                                     // null signals failure, so observers must check for it.
                                     initLiveData.setValue(null);
                                 }
