@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +41,7 @@ public class HomeViewModel extends ViewModel {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) { // Checks permission status.
-                            CameraActivity.start((Context) activity);
+                            CameraActivity.start(activity);
                         } else {
                             ToastUtils.show(CameraApplication.getInstance(), ResourceUtils.getString(activity, R.string.permission_camera_storage_tip));
                         }
