@@ -3,8 +3,6 @@ package app.util;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.util.Logger;
-
 public class DialogUtils {
 
     public static void dismissDialog(Context context,Dialog dialog){
