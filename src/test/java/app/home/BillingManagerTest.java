@@ -55,7 +55,7 @@ public class BillingManagerTest {
     public void paidPurchaseIsConsumedAndThanked() {
         MainActivity activity = clickSponsor();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.sponsorDialog.billingClient.completePurchase();
+        activity.billingManager.billingClient.completePurchase();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(billingLog().contains("onConsumeResponse ok..."));

@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
     public MainActivityBindingBase binding;
 
     public UpdateDialog updateViewModel;
-    public BillingManager sponsorDialog;
+    public BillingManager billingManager;
     public long lastBackPressTime;
 
     public final void initViews() {
@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (sponsorDialog != null) {
-            sponsorDialog.endConnection();
+        if (billingManager != null) {
+            billingManager.endConnection();
         }
     }
 
@@ -161,8 +161,8 @@ public class MainActivity extends BaseActivity {
 
     public void onSponsorClick(View v) {
         if (!ClickThrottle.isFastClick()) {
-            sponsorDialog = new BillingManager();
-            cameraViewModel.startBilling(this, sponsorDialog);
+            billingManager = new BillingManager();
+            cameraViewModel.startBilling(this, billingManager);
         }
     }
 
